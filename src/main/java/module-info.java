@@ -1,0 +1,5 @@
+module software.dratevex.reflexive {
+   requires transitive software.dratevex.exceptional;
+
+   exports software.dratevex.reflexive;
+}
