@@ -54,7 +54,7 @@ public enum Reflexive {
       Exceptional.demand(() -> target.isAssignableFrom(aClass));
 
       // if there is a single zero-args constructor it will still be the first one in the array
-      if (aClass.getConstructors().length == 1 && aClass.getConstructors()[0].getParameterCount() == 0) {
+      if (params.length == 0 && aClass.isEnum() || aClass.getConstructors().length == 1 && aClass.getConstructors()[0].getParameterCount() == 0) {
          return makeNewDefault(aClass, target);
       }
 
@@ -153,12 +153,10 @@ public enum Reflexive {
    }
 
    private static Set<Class<?>> ancestorsOf(Class<?> c, Set<Class<?>> ancestors) {
-      if (c.getSuperclass() == null) {
-         return ancestors;
+      if (c.getSuperclass() != null) {
+         ancestors.add(c.getSuperclass());
+         ancestors.addAll(ancestorsOf(c.getSuperclass(), ancestors));
       }
-
-      ancestors.add(c.getSuperclass());
-      ancestors.addAll(ancestorsOf(c.getSuperclass(), ancestors));
 
       for (Class<?> implemented : c.getInterfaces()) {
          ancestors.add(implemented);

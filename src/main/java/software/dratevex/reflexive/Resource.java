@@ -45,7 +45,7 @@ public record Resource(String location) {
          throw new IllegalArgumentException(abstraction.getCanonicalName());
       }
 
-      String toLook = canonical("/META-INF/services/" + abstraction.getCanonicalName());
+      String toLook = canonical("/META-INF/services/" + abstraction.getName());
       Exceptional.demand(() -> exists(toLook));
 
       return new Resource(toLook)
