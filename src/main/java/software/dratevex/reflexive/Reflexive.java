@@ -1,5 +1,6 @@
 package software.dratevex.reflexive;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,8 +140,9 @@ public enum Reflexive {
       }
       for (var idx = 0; idx < args.length; ++idx) {
          var parameterClass = params[idx].getClass();
+         var argumentClass = MethodType.methodType(args[idx]).wrap().returnType();
 
-         if (!parameterClass.equals(args[idx]) && !ancestors(parameterClass).contains(args[idx])) {
+         if (!parameterClass.equals(argumentClass) && !ancestors(parameterClass).contains(argumentClass)) {
             return false;
          }
       }

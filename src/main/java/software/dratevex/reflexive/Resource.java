@@ -51,6 +51,8 @@ public record Resource(String location) {
       return new Resource(toLook)
           .read()
           .stream()
+          .map(s -> s.replaceFirst("#.*", "").strip())
+          .filter(s -> !s.isEmpty())
           .map(s -> (Class<? extends T>) Exceptional.yoda(() -> {
              Class<?> found = Resource.class.getClassLoader().loadClass(s);
              Class<? extends T> known = (Class<? extends T>) found;
@@ -76,7 +78,7 @@ public record Resource(String location) {
 
       return Exceptional.yoda(() -> {
          try (InputStream is = getClass().getResourceAsStream(toLook);
-              BufferedReader reader = new BufferedReader(new InputStreamReader(is))
+              BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))
          ) {
             return reader.lines().toList();
          }

@@ -57,6 +57,7 @@ class ReflexiveTest {
       var list = new ArrayList<>(List.of(1, 2));
       assertEquals(list, Reflexive.makeNew(Bag.class, Bag.class, list).items);
       assertEquals(List.of("a", 3), Reflexive.makeNew(Bag.class, Bag.class, "a", 3).items);
+      assertEquals(64, Reflexive.makeNew(StringBuilder.class, StringBuilder.class, 64).capacity());
       assertEquals(Color.GREEN, Reflexive.makeNew(Color.class, Color.class, "GREEN"));
    }
 
