@@ -35,8 +35,7 @@ public enum Reflexive {
 
          Exceptional.demand(() -> parent.isAssignableFrom(configClazz));
 
-         Class<? extends T> itWasCheckedFuckYou = (Class<? extends T>) configClazz;
-         return itWasCheckedFuckYou;
+         return (Class<? extends T>) configClazz;
       });
    }
 

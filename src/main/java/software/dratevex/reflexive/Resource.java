@@ -53,11 +53,7 @@ public record Resource(String location) {
           .stream()
           .map(s -> s.replaceFirst("#.*", "").strip())
           .filter(s -> !s.isEmpty())
-          .map(s -> (Class<? extends T>) Exceptional.yoda(() -> {
-             Class<?> found = Resource.class.getClassLoader().loadClass(s);
-             Class<? extends T> known = (Class<? extends T>) found;
-             return known;
-          }))
+          .map(s -> (Class<? extends T>) Exceptional.yoda(() -> Resource.class.getClassLoader().loadClass(s)))
           .collect(Collectors.toCollection(LinkedHashSet::new));
    }
 

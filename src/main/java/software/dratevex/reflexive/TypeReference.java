@@ -27,8 +27,7 @@ public abstract class TypeReference<T> {
 
    @SuppressWarnings("unchecked")
    public Class<T> classOfType() {
-      String n = getRootClassName();
-      return (Class<T>) Exceptional.yoda(() -> Class.forName(n));
+      return (Class<T>) Exceptional.yoda(() -> Class.forName(getRootClassName()));
    }
 
    private String getRootClassName() {
