@@ -31,11 +31,11 @@ public enum Reflexive {
    @SuppressWarnings("unchecked")
    public static <T> Class<? extends T> progenate(Class<T> parent, String fullyQualifiedChild) {
       return Exceptional.yoda(() -> {
-         var configClazz = Class.forName(fullyQualifiedChild);
+         var childClass = Class.forName(fullyQualifiedChild);
 
-         Exceptional.demand(() -> parent.isAssignableFrom(configClazz));
+         Exceptional.demand(() -> parent.isAssignableFrom(childClass));
 
-         return (Class<? extends T>) configClazz;
+         return (Class<? extends T>) childClass;
       });
    }
 
